@@ -120,10 +120,10 @@ public class SettingActivity extends Activity {
 		SeekBar row_ssekbar = (SeekBar) findViewById(R.id.rowsSeekBar);
 		// The seek bar is offset by 3: progress 0 means a 3x3 grid. setProgress runs before
 		// setMax, so a stored size above 3 plus the default max may be clamped first; with max 13
-		// the top size is 16x16.
+		// the top size is 16x16. The listener is attached first, so it hears setProgress.
+		row_ssekbar.setOnSeekBarChangeListener(new SeekBarChangeListener());
 		row_ssekbar.setProgress(Matrix - 3);
 		row_ssekbar.setMax(13 - 0);
-		row_ssekbar.setOnSeekBarChangeListener(new SeekBarChangeListener());
 	}
 
 	/*
@@ -142,7 +142,7 @@ public class SettingActivity extends Activity {
 
 			m_tvRows.setText(str);
 			// Also fires when setProgress is called in onCreate, so the label is filled before any
-			// touch.
+			// touch; progress 0 calls no listener, and the layout's label already reads 3x3.
 			Matrix = rows;
 		}
 
