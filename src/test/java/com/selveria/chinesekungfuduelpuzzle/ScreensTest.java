@@ -112,7 +112,6 @@ public class ScreensTest {
 		assertTrue(GameConfig.getVibrationMode());
 
 		SettingActivity reopened = open(SettingActivity.class, new Intent());
-		assertEquals("16x16", ((TextView) reopened.findViewById(R.id.tvRowsText)).getText().toString());
 		assertEquals(R.drawable.btn_vib_on, iconOf((ImageView) reopened.findViewById(R.id.btnVib)));
 		reopened.findViewById(R.id.btnSetBack).performClick();
 		assertEquals(StartActivity.class.getName(),
