@@ -1,6 +1,6 @@
 /*
  * Stand-in for the banner view of the ad service, which can't be had here: an empty frame that
- * takes its settings, never shows an ad and so takes no room.
+ * never shows an ad and so takes no room.
  */
 package com.google.android.gms.ads;
 
@@ -8,19 +8,14 @@ import android.content.Context;
 import android.widget.FrameLayout;
 
 public class AdView extends FrameLayout {
-	private String adUnitId;
-	private AdSize adSize;
-
 	public AdView(Context context) {
 		super(context);
 	}
 
 	public void setAdUnitId(String adUnitId) {
-		this.adUnitId = adUnitId;
 	}
 
 	public void setAdSize(AdSize adSize) {
-		this.adSize = adSize;
 	}
 
 	/** No ad is served here, so the view stays empty. */

@@ -10,14 +10,12 @@ public final class InterstitialAd {
 	/** The error code of a request that no ad fills. */
 	private static final int ERROR_CODE_NO_FILL = 3;
 
-	private String adUnitId;
 	private AdListener adListener;
 
 	public InterstitialAd(Context context) {
 	}
 
 	public void setAdUnitId(String adUnitId) {
-		this.adUnitId = adUnitId;
 	}
 
 	public void setAdListener(AdListener adListener) {
