@@ -131,8 +131,7 @@ public final class AnimationHelper {
 	 */
 	public static Animation swapLeftAnimn(final View view, float dx, float dy,
 			ImgViewAMCallback imgvAMCallback) {
-		// This handler is only reachable through messages posted to it, and the returned animation
-		// holds no reference to it.
+		// The animation's end posts a message to this handler, which hands the view to the callback.
 		Handler h = new Handler() {
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
@@ -141,7 +140,7 @@ public final class AnimationHelper {
 					if (obj == null)
 						return;
 
-					imgvAMCallback(view);
+					imgvAMCallback.imageViewAMCallback(view);
 				    }
 				}
 		    };		
@@ -152,6 +151,7 @@ public final class AnimationHelper {
 
 		    transAnimation.setAnimationListener(new Animation.AnimationListener() {
 			public void onAnimationEnd(Animation animation) {
+				h.sendMessage(h.obtainMessage(0, view));
 			}
 
 			public void onAnimationRepeat(Animation animation) {

@@ -30,8 +30,8 @@ public class BaseUtility {
 
 	//获得图片保存的地址
 	public static String SaveSDCard(int picIdInt, Context context) {
-		// Returns an empty string when external storage is not mounted, so callers must check for
-		// "" before using the path.
+		// Returns an empty string when external storage is not mounted or the file can't be
+		// written, so callers must check for "" before using the path.
 		String path = "";
 		Resources res = context.getResources();
 		// The file name is the resource entry name plus ".jpg", so each resource maps to one fixed
@@ -54,6 +54,7 @@ public class BaseUtility {
 			// An existing file is reused as is, even if it holds an older image for the same
 			// resource name.
 			if(file!=null && !file.exists()){
+				FileOutputStream fOut = null;
 				try {
 					Bitmap saveBitmap = BitmapFactory.decodeResource(res, picIdInt);
 					ByteArrayOutputStream os = new ByteArrayOutputStream();
@@ -64,13 +65,19 @@ public class BaseUtility {
 					byte[] buff = os.toByteArray();
 					file.createNewFile();  
 
-					FileOutputStream fOut = new FileOutputStream(file);
+					fOut = new FileOutputStream(file);
 					fOut.write(buff);	
 					fOut.close();
 				} catch (IOException e) {
-					// On failure the path is still returned although the file may be missing or
-					// partly written.
+					// On failure no path is returned and no partly written file is left to reuse.
 					e.printStackTrace();
+					try {
+						if (fOut != null)
+							fOut.close();
+					} catch (IOException ce) {
+					}
+					file.delete();
+					sdPath = "";
 				}
 			}		 
 
@@ -210,6 +217,9 @@ public class BaseUtility {
 		String content= GameInfo.getContext().getResources().getString(R.string.sharecontent).replace("{app_name}", GameInfo.getContext().getResources().getString(R.string.app_name));
 
 		i2.putExtra(Intent.EXTRA_TEXT, content + ".Download:" + getMarketUrl());
+		String picPath = SaveSDCard(picPuzzleIds, GameInfo.getContext());
+		if (!picPath.equals(""))
+			i2.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + picPath));
 		GameInfo.getContext().startActivity(Intent.createChooser(i2, GameInfo.getContext().getString(R.string.app_name)));
 	}
 }

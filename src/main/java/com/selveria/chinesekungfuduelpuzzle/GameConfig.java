@@ -110,6 +110,11 @@ public class GameConfig {
 
 		} catch (Exception e) {
 			// Any read or cast failure discards the save and starts from a fresh score.
+			try {
+				if (fis != null)
+					fis.close();
+			} catch (IOException ioe) {
+			}
 			scoreFile.delete();
 			userScore = new UserScore();
 		} 

@@ -111,6 +111,8 @@ public class GameGallery extends Activity {
 		lladlayer.setVisibility(View.VISIBLE);
 
 		// 初始化并加载广告
+		if (ad != null)
+			ad.destroy(); // 旧的广告条随旧的布局一起丢弃
 		ad = new AdView(this);
 		ad.setAdUnitId(GameInfo.AdmobId);
 		ad.setAdSize(AdSize.SMART_BANNER);

@@ -49,12 +49,10 @@ public class GameLogic implements Serializable {
 	private void calculateSelectedCell()
 	{
 		selectedCellVector.clear();
-		for (int j = 0; j < rows; j++)
+		for (int j = 0; j < cols; j++)
 		{
-			for (int i = 0; i < cols; i++)
+			for (int i = 0; i < rows; i++)
 			{
-				// Indexed [i][j] with i up to cols and j up to rows, so this is only in bounds
-				// when rows equals cols.
 				if (selectedCellList[i][j])
 				{
 					selectedCellVector.add(new UnitCell(i, j));
@@ -66,7 +64,6 @@ public class GameLogic implements Serializable {
 	// 清空selectedCellList
 	private void clearSelectedCellList()
 	{
-		// Same limits are swapped here; the grid must be square for this to cover the array.
 		for (int j = 0; j < cols; j++)
 		{
 			for (int i = 0; i < rows; i++)

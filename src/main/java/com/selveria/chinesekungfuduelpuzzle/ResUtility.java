@@ -5,6 +5,7 @@ import android.content.res.AssetManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.util.Vector;
@@ -36,11 +37,12 @@ public class ResUtility {
 	 * @return
 	 */
 	public Document getAdXml() {
-		// Any read or parse failure is printed and yields null; the stream is not closed.
+		// Any read or parse failure is printed and yields null; the stream is closed either way.
 		Document doc = null;
 		DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+		InputStream stream = null;
 		try {
-			InputStream stream = mContext.getAssets().open("ad.xml");
+			stream = mContext.getAssets().open("ad.xml");
 			DocumentBuilder builder = factory.newDocumentBuilder();
 			doc = builder.parse(stream);
 			Element root = doc.getDocumentElement();
@@ -49,6 +51,12 @@ public class ResUtility {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				if (stream != null)
+					stream.close();
+			} catch (IOException e) {
+			}
 		}
 		return doc;
 	}

@@ -23,11 +23,11 @@ import com.umeng.analytics.MobclickAgent;
  * GameConfig when the save button is pressed; leaving without saving discards them.
  */
 public class SettingActivity extends Activity {
-	private static ImageButton m_ibtnSound;
-	private static ImageButton m_ibtnVib;
+	private ImageButton m_ibtnSound;
+	private ImageButton m_ibtnVib;
 	private static boolean IsSoundOn;
 	private static boolean isVibOn;
-	private static TextView m_tvRows;
+	private TextView m_tvRows;
 	private static int Matrix = 3;
 
 	private void DisplayMsg(String Message) {

@@ -6,6 +6,8 @@ import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.media.MediaPlayer.OnCompletionListener;
 
+import java.io.IOException;
+
 public class SoundUtility {
 	/*
 	 * 获取媒体声音的当前音量
@@ -51,13 +53,14 @@ public class SoundUtility {
 	}
 
 	/**
-	 * Plays "<fileName>.mp3" from the assets folder. Each call creates a new player; on completion
-	 * it is reset but not released. Any failure is only printed.
+	 * Plays "<fileName>.mp3" from the assets folder. Each call creates a new player, released on
+	 * completion or failure. Any failure is only printed.
 	 */
 	public static void playMp3atAssets(Context context, String fileName) {
 		MediaPlayer mp = new MediaPlayer();
+		AssetFileDescriptor afd = null;
 		try {
-			AssetFileDescriptor afd = context.getResources().getAssets()
+			afd = context.getResources().getAssets()
 					.openFd(fileName + ".mp3");
 
 			// The offset and length are needed because an asset may sit inside the package file,
@@ -71,13 +74,19 @@ public class SoundUtility {
 				@Override
 				public void onCompletion(MediaPlayer mp) {
 					mp.reset();
+					mp.release();
 				}
 
 			});
-			// The descriptor is closed only on success; an exception skips this line.
 			afd.close();
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			mp.release();
+			try {
+				if (afd != null)
+					afd.close();
+			} catch (IOException e) {
+			}
 		}
 	}
 }

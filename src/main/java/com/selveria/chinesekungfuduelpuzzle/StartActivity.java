@@ -1,10 +1,12 @@
 package com.selveria.chinesekungfuduelpuzzle;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
+import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -45,6 +47,7 @@ public class StartActivity extends Activity {
 		ad = new AdView(this);
 		ad.setAdUnitId("YOUR_AD_UNIT_ID");
 		ad.setAdSize(AdSize.BANNER);
+		lladview.addView(ad);
 		ad.loadAd(new AdRequest.Builder().build());
 
 		// GameConfig is initialized here, before any button can open a screen that reads it.
@@ -95,10 +98,14 @@ public class StartActivity extends Activity {
 				break;
 			}
 			case R.id.mainBtnMore: {
-				// Needs an app store app that handles market URIs; otherwise startActivity throws.
+				// Without an app store app that handles market URIs, the tap does nothing.
 				Uri uri = Uri.parse("market://search?q=pub:examplepublisher");
 				Intent gotoMarket = new Intent(Intent.ACTION_VIEW, uri);
-				startActivity(gotoMarket);
+				try {
+					startActivity(gotoMarket);
+				} catch (ActivityNotFoundException e) {
+					Log.e(LOG_TAG, e.toString());
+				}
 				break;
 			}
 

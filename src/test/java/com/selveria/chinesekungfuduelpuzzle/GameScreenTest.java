@@ -20,6 +20,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -204,7 +206,9 @@ public class GameScreenTest {
 	}
 
 	@Test
-	public void aMovePlaysTheSoundAndVibratesOnlyWhileEachIsOn() {
+	public void aMovePlaysTheSoundAndVibratesOnlyWhileEachIsOnAndFreesEachPlayer() {
+		List<ShadowMediaPlayer> players = new ArrayList<>();
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
 		int[] played = new int[1];
 		ShadowMediaPlayer.setMediaInfoProvider(source -> {
 			played[0]++;
@@ -226,6 +230,12 @@ public class GameScreenTest {
 		assertEquals(2, jigsaw.getGameLogic().getMoves());
 		assertEquals(1, played[0]);
 		assertTrue(shadowOf(vibrator).getMilliseconds() > 0);
+		idle(200);
+		SoundUtility.playMp3atAssets(game, "missing");
+		assertEquals(2, players.size());
+		for (ShadowMediaPlayer player : players) {
+			assertEquals(ShadowMediaPlayer.State.END, player.getState());
+		}
 	}
 
 	@Test

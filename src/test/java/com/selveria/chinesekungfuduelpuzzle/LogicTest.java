@@ -39,6 +39,10 @@ public class LogicTest {
 		logic.tapCell(0, 0);
 		assertEquals(new HashSet<>(Arrays.asList(piece(0, 0), piece(0, 1))),
 				new HashSet<>(logic.getAllowMoveCell()));
+
+		GameLogic wide = new GameLogic(2, 3);
+		wide.tapCell(1, 2);
+		assertTrue(wide.getAllowMoveCell().contains(piece(1, 2)));
 	}
 
 	@Test

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.media.AudioManager;
+import android.net.Uri;
 import android.os.Environment;
 import android.view.animation.Animation;
 
@@ -188,7 +189,8 @@ public class PublicCallsTest {
 	}
 
 	@Test
-	public void shareSendsTheAppNameAndStoreAddress() {
+	public void shareSendsTheAppNameAndStoreAddressWithThePicture() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		BaseUtility.sendShare(R.drawable.sg1);
 		Intent chooser = nextStarted();
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
@@ -200,6 +202,8 @@ public class PublicCallsTest {
 		assertTrue(text.contains(appName) && !text.contains("{app_name}"));
 		assertTrue(text.endsWith(BaseUtility.getMarketUrl()));
 		assertTrue(BaseUtility.getMarketUrl().endsWith("?id=" + start.getPackageName()));
+		Uri picture = share.getParcelableExtra(Intent.EXTRA_STREAM);
+		assertTrue(picture.getPath().endsWith("sg1.jpg") && new File(picture.getPath()).length() > 0);
 	}
 
 	@Test

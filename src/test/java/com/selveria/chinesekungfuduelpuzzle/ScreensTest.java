@@ -12,12 +12,15 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
+
+import com.google.android.gms.ads.AdView;
 
 import java.time.Duration;
 
@@ -61,6 +64,7 @@ public class ScreensTest {
 	public void startScreenOpensEachScreenAndBackEndsTheApp() {
 		assertEquals(start, GameInfo.getContext());
 		assertTrue(start.findViewById(R.id.lladview).isShown());
+		assertTrue(((ViewGroup) start.findViewById(R.id.lladview)).getChildAt(0) instanceof AdView);
 
 		Intent newGame = press(R.id.mainBtnNewGame);
 		assertEquals(GameActivity.class.getName(), newGame.getComponent().getClassName());
@@ -73,6 +77,9 @@ public class ScreensTest {
 		Intent more = press(R.id.mainBtnMore);
 		assertEquals(Intent.ACTION_VIEW, more.getAction());
 		assertTrue(more.getData().toString().startsWith("market://search?q="));
+		shadowOf(start.getApplication()).checkActivities(true);
+		start.findViewById(R.id.mainBtnMore).performClick(); // no app store here
+		assertFalse(start.isFinishing());
 
 		Intent gallery = press(R.id.mainBtnGallery);
 		assertEquals(GameGallery.class.getName(), gallery.getComponent().getClassName());

@@ -21,4 +21,7 @@ public class AdView extends FrameLayout {
 	/** No ad is served here, so the view stays empty. */
 	public void loadAd(AdRequest request) {
 	}
+
+	public void destroy() {
+	}
 }
