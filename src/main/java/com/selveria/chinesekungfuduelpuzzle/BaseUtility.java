@@ -149,14 +149,14 @@ public class BaseUtility {
 	public static Bitmap getRowColBitmap(Bitmap pub, int rowIndex,
 			int colIndex, int numGrid) {
 		// 取得这个小块图片的宽和高
-		int pieceWith = pub.getWidth() / numGrid;
+		int pieceWidth = pub.getWidth() / numGrid;
 		int pieceHeight = pub.getHeight() / numGrid;
 
 		// 创建每个图片
 		Bitmap piece = null;
 		Matrix m = new Matrix();
-		piece = Bitmap.createBitmap(pub, colIndex * pieceWith, rowIndex
-				* pieceHeight, pieceWith, pieceHeight, m, true);
+		piece = Bitmap.createBitmap(pub, colIndex * pieceWidth, rowIndex
+				* pieceHeight, pieceWidth, pieceHeight, m, true);
 
 		return new BitmapDrawable(piece).getBitmap();
 	}
@@ -185,7 +185,7 @@ public class BaseUtility {
 		 
 	}
 	
-	public static void gerMoreGameInPlay(){
+	public static void getMoreGameInPlay(){
 		Intent mar = new Intent(Intent.ACTION_VIEW, 
 				Uri.parse("market://search?q=pub:"+GameConfig.getMarketDevName()));
 		// NEW_TASK lets this start from a non-activity context such as an application context.

@@ -94,7 +94,7 @@ public class GameActivity extends Activity implements JigsawView.OnGameListener 
 			@Override
 			public void onClick(View v) {
 				ViewPicDialog dialog = new ViewPicDialog(GameActivity.this);
-				dialog.setImageResrources(picPuzzleIds[level - 1]);
+				dialog.setImageResources(picPuzzleIds[level - 1]);
 				dialog.setTextInfo(getString(R.string.levelformat).replace("{x}",
 						Integer.toString(level)));
 				dialog.show();

@@ -40,7 +40,7 @@ public class GameGallery extends Activity {
 	int[] picPuzzleIds;
 	UserScore userScore;
 	int pageMode;
-	int GameLevel;
+	int levelCount;
 
 	private LinearLayout lladlayer;
 
@@ -140,12 +140,12 @@ public class GameGallery extends Activity {
 		userScore = GameConfig.readUserScore();
 
 		// Fixed capacity of 100: drawables numbered above 100 are never looked up, and only the
-		// first GameLevel slots are filled.
+		// first levelCount slots are filled.
 		picPuzzleIds = new int[100];
 
 		int iLevel = 0;
 		// Missing numbers are skipped and later ones shift down, so with sg1, sg2 and sg4 present,
-		// GameLevel is 3 and position 2 shows sg4.
+		// levelCount is 3 and position 2 shows sg4.
 		for (int i = 0; i < picPuzzleIds.length; i++) {
 			int picResourceId = this.getResources().getIdentifier(
 					GameInfo.PIC_PREFIX + String.valueOf(i + 1), "drawable",
@@ -156,7 +156,7 @@ public class GameGallery extends Activity {
 		}
 		// Both adapters report this as their count, so positions stay within the filled part of
 		// picPuzzleIds.
-		GameLevel = iLevel;
+		levelCount = iLevel;
 		pageMode = GameConfig.getGalleryMode();
 		selectGalleryView();
 	}
@@ -228,7 +228,7 @@ public class GameGallery extends Activity {
 		}
 
 		public int getCount() {
-			return GameLevel;
+			return levelCount;
 		}
 
 		public Object getItem(int position) {
@@ -344,7 +344,7 @@ public class GameGallery extends Activity {
 
 		@Override
 		public int getCount() {
-			return GameLevel;
+			return levelCount;
 		}
 
 		@Override

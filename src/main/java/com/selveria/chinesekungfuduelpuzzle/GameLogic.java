@@ -386,23 +386,23 @@ public class GameLogic implements Serializable {
 			Iterator<UnitCell> itNew = mapAfterMove.keySet().iterator();
 			while (itNew.hasNext())
 			{
-				UnitCell newLitCell = itNew.next();
-				UnitCell oldListCell_ori = mapAfterMove.get(newLitCell);
+				UnitCell newListCell = itNew.next();
+				UnitCell oldListCell_ori = mapAfterMove.get(newListCell);
 
-				listAfterMove[newLitCell.getRowNo()][newLitCell.getColNo()] = cellList[oldListCell_ori
+				listAfterMove[newListCell.getRowNo()][newListCell.getColNo()] = cellList[oldListCell_ori
 						.getRowNo()][oldListCell_ori.getColNo()];
 			}
-			Iterator<UnitCell> newListItetator = mapAfterMove.keySet()
+			Iterator<UnitCell> newListIterator = mapAfterMove.keySet()
 					.iterator();
 			// 分类
-			while (newListItetator.hasNext())
+			while (newListIterator.hasNext())
 			{
 				// Targets that were not themselves part of the group hold pieces that were pushed
 				// out; they fill the freed cells.
-				UnitCell newLitCell = newListItetator.next();
+				UnitCell newListCell = newListIterator.next();
 				// 单元格属于未被移动的
-				if (!mapAfterMove.containsValue(newLitCell))
-					cateUnMove.add(newLitCell);
+				if (!mapAfterMove.containsValue(newListCell))
+					cateUnMove.add(newListCell);
 			}
 			// 未被替换进去的单元格按顺序补入listAfterMove。
 			for (int i = 0; i < oldRow; i++)

@@ -118,7 +118,7 @@ public class SelLevelDialog extends Dialog implements View.OnClickListener {
 			String strChild =  lgi.subLevel.get(childPosition);
 			// The level number picks its preview picture; level n uses picPuzzleIds[n-1], so that
 			// array needs at least maxLevel entries.
-			int picIds = Integer.parseInt(strChild);
+			int level = Integer.parseInt(strChild);
 			
 			// The dialog's context must be a GameActivity or this cast throws.
 			GameActivity gActivity = (GameActivity)this.context;
@@ -127,7 +127,7 @@ public class SelLevelDialog extends Dialog implements View.OnClickListener {
 			//根据图片编号获取对应的图片
 			
 			op.inSampleSize = 6; 
-			Bitmap bm = BitmapFactory.decodeResource(context.getResources(), gActivity.picPuzzleIds[picIds-1], op); 
+			Bitmap bm = BitmapFactory.decodeResource(context.getResources(), gActivity.picPuzzleIds[level-1], op); 
 			imageView.setImageBitmap(bm);
 			ll.addView(imageView);
 			

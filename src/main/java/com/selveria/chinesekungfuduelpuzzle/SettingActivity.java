@@ -117,13 +117,13 @@ public class SettingActivity extends Activity {
 
 		});
 
-		SeekBar row_ssekbar = (SeekBar) findViewById(R.id.rowsSeekBar);
+		SeekBar rowSeekBar = (SeekBar) findViewById(R.id.rowsSeekBar);
 		// The seek bar is offset by 3: progress 0 means a 3x3 grid. setProgress runs before
 		// setMax, so a stored size above 3 plus the default max may be clamped first; with max 13
 		// the top size is 16x16. The listener is attached first, so it hears setProgress.
-		row_ssekbar.setOnSeekBarChangeListener(new SeekBarChangeListener());
-		row_ssekbar.setProgress(Matrix - 3);
-		row_ssekbar.setMax(13 - 0);
+		rowSeekBar.setOnSeekBarChangeListener(new SeekBarChangeListener());
+		rowSeekBar.setProgress(Matrix - 3);
+		rowSeekBar.setMax(13 - 0);
 	}
 
 	/*

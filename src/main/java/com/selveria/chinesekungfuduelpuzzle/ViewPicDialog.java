@@ -57,7 +57,7 @@ public class ViewPicDialog extends Dialog implements View.OnClickListener {
 		dismiss();
 	}
 	
-	public void setImageResrources(int ImageResId){
+	public void setImageResources(int ImageResId){
 		// Set as background, so the image stretches to the view size.
 		imgViewPic.setBackgroundResource(ImageResId);
 	}

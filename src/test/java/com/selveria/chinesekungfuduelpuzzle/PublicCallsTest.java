@@ -212,7 +212,7 @@ public class PublicCallsTest {
 		BaseUtility.openMarket();
 		assertEquals(details, nextStarted().getData().toString());
 
-		BaseUtility.gerMoreGameInPlay();
+		BaseUtility.getMoreGameInPlay();
 		// The most recent intent comes first: the app's page follows the publisher search.
 		assertEquals(details, nextStarted().getData().toString());
 		assertEquals("market://search?q=pub:appStore", nextStarted().getData().toString());
