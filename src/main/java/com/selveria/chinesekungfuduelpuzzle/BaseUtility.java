@@ -6,7 +6,6 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
-import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.StatFs;
@@ -153,12 +152,11 @@ public class BaseUtility {
 		int pieceHeight = pub.getHeight() / numGrid;
 
 		// 创建每个图片
-		Bitmap piece = null;
 		Matrix m = new Matrix();
-		piece = Bitmap.createBitmap(pub, colIndex * pieceWidth, rowIndex
+		Bitmap piece = Bitmap.createBitmap(pub, colIndex * pieceWidth, rowIndex
 				* pieceHeight, pieceWidth, pieceHeight, m, true);
 
-		return new BitmapDrawable(piece).getBitmap();
+		return piece;
 	}
 	
 	public static void wpChooser(){

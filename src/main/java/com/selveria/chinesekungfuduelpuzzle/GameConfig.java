@@ -250,12 +250,12 @@ public class GameConfig {
 
 	private static boolean existConfigFile() {
 		// Looks for the old preference file by its path on disk, built from the package name.
-		File oldScoreFile = new File("/data/data/"+GameInfo.getContext().getPackageName().toString()+"/shared_prefs", SCORE_XML);
+		File oldScoreFile = new File("/data/data/"+GameInfo.getContext().getPackageName()+"/shared_prefs", SCORE_XML);
 		return oldScoreFile.exists();
 	}
 
 	private static void deleteConfigFile() {
-		File oldScoreFile = new File("/data/data/"+GameInfo.getContext().getPackageName().toString()+"/shared_prefs", SCORE_XML);
+		File oldScoreFile = new File("/data/data/"+GameInfo.getContext().getPackageName()+"/shared_prefs", SCORE_XML);
 		if(oldScoreFile.exists()) {
 			oldScoreFile.delete();
 		}

@@ -118,17 +118,14 @@ public class GameLogic implements Serializable {
 	private void resetCellList()
 	{
 		Vector<UnitCell> cellVector = new Vector<UnitCell>();
-		cellVector.clear();
-		int tmpRows = rows, tmpCols = cols;
-		for (int i = 0; i < tmpRows; i++)
+		for (int i = 0; i < rows; i++)
 		{
-			for (int j = 0; j < tmpCols; j++)
+			for (int j = 0; j < cols; j++)
 			{
 				UnitCell cell;
 				do
 				{
 					int x = Math.abs(random.nextInt(rows));
-					int temp = (int) Math.random();
 					int y = Math.abs(random.nextInt(cols));
 					cell = new UnitCell(x, y);
 				} while (cellVector.contains(cell));
@@ -320,10 +317,8 @@ public class GameLogic implements Serializable {
 		}
 		else
 		{
-			int oldRow = rows;
-			int oldCol = cols;
-			int xMove = (int) (selectedCellNum_x - tapCell.getRowNo());
-			int yMove = (int) (selectedCellNum_y - tapCell.getColNo());
+			int xMove = selectedCellNum_x - tapCell.getRowNo();
+			int yMove = selectedCellNum_y - tapCell.getColNo();
 			
 			// 鼠标点在原来的位置，取消移动
 			if(xMove == 0 && yMove == 0){
@@ -346,7 +341,7 @@ public class GameLogic implements Serializable {
 					isExceedScope = true;
 			}
 			// 如果越界，取消移动。
-			if (isExceedScope == true)
+			if (isExceedScope)
 			{
                 cancelMove();
 				return false;
@@ -354,7 +349,7 @@ public class GameLogic implements Serializable {
 
 			// Starts empty; cells that stay put are copied first and moved pieces are placed next,
 			// leaving null only where the group moved away from.
-			UnitCell[][] listAfterMove = new UnitCell[oldRow][oldCol];
+			UnitCell[][] listAfterMove = new UnitCell[rows][cols];
 			HashMap<UnitCell, UnitCell> mapAfterMove = new HashMap<UnitCell, UnitCell>();
 			// 记录移动后的位置和原来的位置
 			Iterator<UnitCell> it = selectedCellVector.iterator();
@@ -367,9 +362,9 @@ public class GameLogic implements Serializable {
 
 			Vector<UnitCell> cateUnMove = new Vector<UnitCell>();// 分类集过程中失踪未被移动到的
 			// 一般性的复制
-			for (int i = 0; i < oldRow; i++)
+			for (int i = 0; i < rows; i++)
 			{
-				for (int j = 0; j < oldCol; j++)
+				for (int j = 0; j < cols; j++)
 				{
 					UnitCell currentUnitCell = new UnitCell(i, j);
 
@@ -405,9 +400,9 @@ public class GameLogic implements Serializable {
 					cateUnMove.add(newListCell);
 			}
 			// 未被替换进去的单元格按顺序补入listAfterMove。
-			for (int i = 0; i < oldRow; i++)
+			for (int i = 0; i < rows; i++)
 			{
-				for (int j = 0; j < oldCol; j++)
+				for (int j = 0; j < cols; j++)
 				{
 					if (listAfterMove[i][j] == null)
 					{

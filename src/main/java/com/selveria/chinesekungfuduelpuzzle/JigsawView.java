@@ -94,8 +94,8 @@ public class JigsawView extends View {
 
 			// Needs setBitmap to have been called first; a null bitmap throws here once a logic is
 			// set.
-			float scaleWidth = (float) getWidth() / (float)bitmap.getWidth();
-			float scaleHeight = (float) getHeight() / (float)bitmap.getHeight();
+			float scaleWidth = (float) getWidth() / bitmap.getWidth();
+			float scaleHeight = (float) getHeight() / bitmap.getHeight();
 			// 取得想要缩放的matrix参数
 			Matrix matrix = new Matrix();
 			matrix.postScale(scaleWidth, scaleHeight);
@@ -138,7 +138,7 @@ public class JigsawView extends View {
 				for (int j = 0; j < cellList[i].length; j++) {
 					// 绘制移动中的基本单元
 					UnitCell cell = cellList[i][j];
-					if (vMovedCells.contains(new UnitCell(i, j)) == false)
+					if (!vMovedCells.contains(new UnitCell(i, j)))
 						continue;
 					if (cell != null) {
 						Rect srcRect = new Rect(cell.getColNo() * bmCellWidth,

@@ -39,7 +39,7 @@ public class MoreGame {
                             String packageName = getNodeValue(item, "packageName");
                             // Items with no packageName and the running app's own package are
                             // skipped.
-                            if(packageName.equals("")==false && packageName.equals(parent.getPackageName())==false)
+                            if(!packageName.equals("") && !packageName.equals(parent.getPackageName()))
                             {
                                     MoreGameItem mgi = new MoreGameItem();
                                     mgi.PackageName = packageName;

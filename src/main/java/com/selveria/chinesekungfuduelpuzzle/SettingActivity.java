@@ -123,7 +123,7 @@ public class SettingActivity extends Activity {
 		// the top size is 16x16. The listener is attached first, so it hears setProgress.
 		rowSeekBar.setOnSeekBarChangeListener(new SeekBarChangeListener());
 		rowSeekBar.setProgress(Matrix - 3);
-		rowSeekBar.setMax(13 - 0);
+		rowSeekBar.setMax(13);
 	}
 
 	/*

@@ -27,8 +27,6 @@ public class SoundUtility {
 				.getSystemService(Context.AUDIO_SERVICE);
 		int maxVolume = am.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 
-		int volume = am.getStreamVolume(AudioManager.STREAM_MUSIC);
-
 		am.setStreamVolume(AudioManager.STREAM_MUSIC, maxVolume, 0);
 	}
 

@@ -23,8 +23,7 @@ public class UnitCell implements Serializable {
 			return false;
 		UnitCell other = (UnitCell) obj;
 		// Two cells are equal only when both column and row match.
-		return colId != other.colId ? false : rowId != other.rowId ? false
-				: true;
+		return colId == other.colId && rowId == other.rowId;
 	}
 
 	public int getColNo() {

@@ -29,14 +29,12 @@ public class ViewPicDialog extends Dialog implements View.OnClickListener {
 		// The dialog is 80% of screen width, square plus 48 px for the text row, e.g. 1080 px wide
 		// gives 864x912.
 		int imageSize = (int) (0.80 * dm.widthPixels);
-		int wndWidth = imageSize;
-		int wndHeight = (int) (wndWidth + 48);
+		int wndHeight = imageSize + 48;
 		
-		ViewGroup.LayoutParams viewParam = new ViewGroup.LayoutParams(wndWidth,
+		ViewGroup.LayoutParams viewParam = new ViewGroup.LayoutParams(imageSize,
 				wndHeight);
 		LayoutInflater inflater = getLayoutInflater();
-		View view;
-		view = inflater.inflate(R.layout.picpre, null);
+		View view = inflater.inflate(R.layout.picpre, null);
 		tvViewCount=(TextView)view.findViewById(R.id.tvViewCount);
 		imgViewPic=(ImageView)view.findViewById(R.id.ivPic);
 
