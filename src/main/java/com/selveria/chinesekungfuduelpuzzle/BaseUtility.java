@@ -178,7 +178,7 @@ public class BaseUtility {
 	        		Uri.parse("market://details?id=" + packagename));
 	        GameInfo.getContext().startActivity(itt);
 		} catch(Exception e) {
-			Log.e("BaseUtility", e.toString());
+			Log.e(TAG, e.toString());
 		}
 		 
 	}

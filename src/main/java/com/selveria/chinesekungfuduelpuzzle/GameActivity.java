@@ -59,7 +59,7 @@ public class GameActivity extends Activity implements JigsawView.OnGameListener 
 		setContentView(R.layout.game);
 
 		// The pictures are found as GameGallery finds them, so both number the levels alike.
-		picPuzzleIds = new int[100];
+		picPuzzleIds = new int[GameConfig.GameLevel];
 		for (int i = 0; i < picPuzzleIds.length; i++) {
 			int picResourceId = this.getResources().getIdentifier(
 					GameInfo.PIC_PREFIX + String.valueOf(i + 1), "drawable",

@@ -88,7 +88,7 @@ public class GameConfig {
 		}
 
 		UserScore userScore = new UserScore();
-		File scoreFile = GameInfo.getContext().getFileStreamPath("game.save");
+		File scoreFile = GameInfo.getContext().getFileStreamPath(GameInfo.SAVE_FILE_NAME);
 		ObjectInputStream ois = null;
 		FileInputStream fis = null;
 		try{
@@ -123,7 +123,7 @@ public class GameConfig {
 	}
 
 	public static void writeUserScore(UserScore userScore) {
-		File scoreFile = GameInfo.getContext().getFileStreamPath("game.save");
+		File scoreFile = GameInfo.getContext().getFileStreamPath(GameInfo.SAVE_FILE_NAME);
 		FileOutputStream fos = null;
 		ObjectOutputStream oos = null;
 		try{
@@ -194,20 +194,20 @@ public class GameConfig {
 	}
 
 	public static void setSoundMode(boolean isSound) {
-		_editor.putBoolean("IsSound", isSound);
+		_editor.putBoolean(GameInfo.SoundModeName, isSound);
 		_editor.commit();
 	}
 
 	public static boolean getSoundMode() {
-		return _pref.getBoolean("IsSound", true);
+		return _pref.getBoolean(GameInfo.SoundModeName, true);
 	}
 
 	public static boolean getVibrationMode() {
-		return _pref.getBoolean("IsVibration", true);
+		return _pref.getBoolean(GameInfo.VibrationModeName, true);
 	}
 
 	public static void setVibrationMode(boolean isVibration) {
-		_editor.putBoolean("IsVibration", isVibration);
+		_editor.putBoolean(GameInfo.VibrationModeName, isVibration);
 		_editor.commit();
 	}
 

@@ -141,7 +141,7 @@ public class GameGallery extends Activity {
 
 		// Fixed capacity of 100: drawables numbered above 100 are never looked up, and only the
 		// first levelCount slots are filled.
-		picPuzzleIds = new int[100];
+		picPuzzleIds = new int[GameConfig.GameLevel];
 
 		int iLevel = 0;
 		// Missing numbers are skipped and later ones shift down, so with sg1, sg2 and sg4 present,
